@@ -1,0 +1,7 @@
+package expo.modules.alarmclock;
+
+public final class R {
+
+  private R() {}
+
+}
