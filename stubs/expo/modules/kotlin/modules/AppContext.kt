@@ -9,8 +9,8 @@ import android.content.Intent
  * The app's host for its modules: what JavaScript and Android do for a loaded module.
  */
 class AppContext(
-  var currentActivity: Activity?,
-  var reactContext: Context?,
+  val currentActivity: Activity?,
+  val reactContext: Context?,
 ) {
   private val modules = mutableMapOf<String, ModuleDefinitionBuilder>()
   private val listeners = mutableMapOf<String, MutableList<(Map<String, Any?>?) -> Unit>>()

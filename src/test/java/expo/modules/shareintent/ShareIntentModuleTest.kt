@@ -33,7 +33,7 @@ class ShareIntentModuleTest {
 
   private fun AppContext.getInitialShare() = call("TellShareIntent", "getInitialShare")
 
-  private fun textShare(text: CharSequence?) =
+  private fun textShare(text: CharSequence) =
     Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
 
   private fun imageShare(uri: Uri) =
